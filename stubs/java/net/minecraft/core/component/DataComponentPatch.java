@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's DataComponentPatch: only what the mod and its jobs use.
+package net.minecraft.core.component;
+
+import java.util.Map;
+
+/** The components a stack sets beyond its item's defaults (written by group B for ItemStack.getComponentsPatch). */
+public record DataComponentPatch(Map<DataComponentType<?>, Object> changes) {
+    public boolean isEmpty() {
+        return changes.isEmpty();
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's TeleportTransition: only what the mod and its jobs use.
+package net.minecraft.world.level.portal;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+/** Where Entity.teleport takes an entity: level, position, motion and facing. */
+public record TeleportTransition(ServerLevel newLevel, Vec3 position, Vec3 deltaMovement, float yRot, float xRot,
+        PostTeleportTransition postTeleportTransition) {
+    public static final PostTeleportTransition DO_NOTHING = entity -> {};
+
+    @FunctionalInterface
+    public interface PostTeleportTransition {
+        void onTransition(Entity entity);
+    }
+}
