@@ -27,6 +27,7 @@ import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -72,6 +73,7 @@ public class Minecraft {
     /** Host: starts the client for a joined player; the "client" entrypoints run once per JVM. */
     public static Minecraft start(ServerPlayer player) {
         instance = new Minecraft(player);
+        MutableComponent.keybindResolver = KeyMapping::keyName;
         FabricLoader.getInstance().invokeEntrypoints("client", ClientModInitializer.class,
                 ClientModInitializer::onInitializeClient);
         instance.follow();
