@@ -177,9 +177,9 @@ final class RatCamp {
     private void finishBuilding(ServerLevel level) {
         BlockPos spot = building;
         building = null;
-        // If the spot was filled during building, the camp is dropped with no pile and the rat
-        // isn't settled.
-        if (spot == null || !level.getBlockState(spot).isAir()) return;
+        // If the spot was filled during building (the rat's own lantern light aside), the camp is
+        // dropped with no pile and the rat isn't settled.
+        if (spot == null || !level.getBlockState(spot).isAir() && !level.getBlockState(spot).is(Blocks.LIGHT)) return;
         level.setBlockAndUpdate(spot, ModBlocks.STRAW_PILE.defaultBlockState());
         level.playSound(null, spot, SoundEvents.GRASS_PLACE, SoundSource.BLOCKS, 1.0F, 0.8F);
         pos = spot;
