@@ -13,6 +13,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.equine.Horse;
+import net.minecraft.world.entity.animal.wolf.Wolf;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Creeper;
@@ -29,6 +31,10 @@ public class EntityType<T extends Entity> {
             Builder.of(Creeper::new, MobCategory.MONSTER).sized(0.6F, 1.7F));
     public static final EntityType<Ghast> GHAST = register("ghast",
             Builder.of(Ghast::new, MobCategory.MONSTER).sized(4.0F, 4.0F));
+    public static final EntityType<Horse> HORSE = register("horse",
+            Builder.of(Horse::new, MobCategory.CREATURE).sized(1.4F, 1.6F));
+    public static final EntityType<Wolf> WOLF = register("wolf",
+            Builder.of(Wolf::new, MobCategory.CREATURE).sized(0.6F, 0.85F));
     public static final EntityType<ItemEntity> ITEM = register("item",
             Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25F, 0.25F));
     public static final EntityType<Player> PLAYER = register("player",

@@ -25,6 +25,13 @@ public class MeleeAttackGoal extends Goal {
         return target != null && target.isAlive();
     }
 
+    /** Keeps on while the target lives, without asking canUse again. */
+    @Override
+    public boolean canContinueToUse() {
+        LivingEntity target = mob.getTarget();
+        return target != null && target.isAlive();
+    }
+
     @Override
     public void start() {
         repath = 0;
