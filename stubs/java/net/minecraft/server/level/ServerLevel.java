@@ -103,7 +103,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     /** Host: one game tick: the clock, block entity tickers, then entities (players tick from the server). */
     public void tick() {
-        gameTime++;
         if (!dimensionType().hasFixedTime()) dayTime++;
         for (LevelChunk chunk : List.copyOf(chunks.values())) {
             for (BlockEntity be : List.copyOf(chunk.getBlockEntities().values())) {
@@ -127,7 +126,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     /** Host: writes the level to level.json and its saved data to data/. */
     public void save() {
         JsonObject root = new JsonObject();
-        root.addProperty("GameTime", gameTime);
         root.addProperty("DayTime", dayTime);
         JsonArray blocks = new JsonArray();
         for (LevelChunk chunk : chunks.values()) {
@@ -178,7 +176,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        gameTime = root.get("GameTime").getAsLong();
         dayTime = root.get("DayTime").getAsLong();
         for (JsonElement element : root.getAsJsonArray("Blocks")) {
             JsonObject saved = element.getAsJsonObject();

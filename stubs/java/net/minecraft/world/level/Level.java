@@ -38,7 +38,6 @@ public abstract class Level implements LevelAccessor {
     protected final Map<ChunkPos, LevelChunk> chunks = new LinkedHashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     protected final List<Player> players = new ArrayList<>();
-    protected long gameTime;
     protected long dayTime;
 
     protected Level(ResourceKey<Level> dimension, DimensionType dimensionType) {
@@ -59,8 +58,6 @@ public abstract class Level implements LevelAccessor {
     public FeatureFlagSet enabledFeatures() { return FeatureFlagSet.of(); }
 
     // --- time ---
-
-    public long getGameTime() { return gameTime; }
 
     public long getDayTime() { return dayTime; }
 
