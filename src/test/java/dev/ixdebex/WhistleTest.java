@@ -11,7 +11,6 @@ import dev.ixdebex.menu.RatMenu;
 import dev.ixdebex.network.WhistlePayload;
 import dev.ixdebex.storage.BagContents;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -20,8 +19,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.GlobalPos;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionResult;
@@ -30,25 +27,11 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J6 (homing whistle) and J7 (whistle wheel, key R = 82). */
-class WhistleTest {
-    @TempDir
-    Path world;
-    MinecraftServer server;
-    ServerLevel level;
-    ServerPlayer alex;
+class WhistleTest extends HostTest {
     final ItemStack whistle = new ItemStack(ModItems.HOMING_WHISTLE);
-
-    @BeforeEach
-    void start() {
-        server = MinecraftServer.start(world);
-        level = server.overworld();
-        alex = server.addPlayer("Alex");
-    }
 
     RatEntity rat(ServerPlayer owner, double x, double z, Charm... charms) {
         RatEntity rat = ModEntities.RAT.create(level, EntitySpawnReason.SPAWN_ITEM_USE);

@@ -4,42 +4,25 @@ import static net.minecraft.world.InteractionHand.MAIN_HAND;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.ixdebex.HostTest;
 import dev.ixdebex.ModEntities;
 import dev.ixdebex.ModItems;
 import dev.ixdebex.entity.RatEntity;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J17: the rat nest brings wild rats; J18: the rat egg spawns rats with random coats. */
-class RatNestTest {
+class RatNestTest extends HostTest {
     static final BlockPos NEST = new BlockPos(0, 65, 0);
-    @TempDir
-    Path world;
-    MinecraftServer server;
-    ServerLevel level;
-    ServerPlayer alex;
-
-    @BeforeEach
-    void start() {
-        server = MinecraftServer.start(world);
-        level = server.overworld();
-        alex = server.addPlayer("Alex");
-    }
 
     @Test
     void aPlacedNestBringsAWildRatAfter400ThenEvery2400() {
@@ -79,7 +62,7 @@ class RatNestTest {
         level.setBlock(NEST.above(), Blocks.AIR.defaultBlockState(), 3);
         server.tick(1000);
         server.stop();
-        start();
+        startHost();
         server.tick(1399);
         assertEquals(0, rats(64).size());
         server.tick();

@@ -2,6 +2,7 @@ package dev.ixdebex.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import dev.ixdebex.HostTest;
 import dev.ixdebex.ModComponents;
 import dev.ixdebex.ModEntities;
 import dev.ixdebex.ModItems;
@@ -10,36 +11,26 @@ import dev.ixdebex.entity.RatCoat;
 import dev.ixdebex.entity.RatEntity;
 import dev.ixdebex.storage.BagContents;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J22: the client draws a rat. */
-class RatRenderTest {
-    @TempDir
-    Path world;
-    MinecraftServer server;
-    ServerPlayer alex;
+class RatRenderTest extends HostTest {
     Minecraft mc;
     RatEntity rat;
 
     @BeforeEach
     void start() {
-        server = MinecraftServer.start(world);
-        alex = server.addPlayer("Alex");
         alex.snapTo(0.5, 64, 0.5, 0, 40);
         rat = ModEntities.RAT.create(server.overworld(), EntitySpawnReason.SPAWN_ITEM_USE);
         rat.setPos(0.5, 64, 2.5);

@@ -11,36 +11,25 @@ import dev.trailpack.UpgradeItem.Upgrade;
 import dev.trailpack.client.BackpackScreen;
 import dev.trailpack.storage.BackpackContents;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.*;
 
 import org.junit.jupiter.api.*;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J19: Trailpack upgrades in the charm slots, and the backpack tabs. */
-class TrailpackTest {
-    @TempDir Path world;
-    MinecraftServer server;
-    ServerLevel level;
-    ServerPlayer alex;
+class TrailpackTest extends HostTest {
     Minecraft mc;
     RatEntity rat;
 
     @BeforeEach
     void start() {
         assertTrue(Backpacks.LOADED);
-        server = MinecraftServer.start(world);
-        level = server.overworld();
-        alex = server.addPlayer("Alex");
         alex.teleportTo(0.5, 64, 0.5);
         mc = Minecraft.start(alex);
         rat = ModEntities.RAT.spawn(level, new BlockPos(2, 64, 0), EntitySpawnReason.SPAWN_ITEM_USE);

@@ -4,20 +4,18 @@ import static net.minecraft.world.InteractionHand.MAIN_HAND;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.ixdebex.Charm;
+import dev.ixdebex.HostTest;
 import dev.ixdebex.ModComponents;
 import dev.ixdebex.ModEntities;
 import dev.ixdebex.ModItems;
 import dev.ixdebex.block.ModBlocks;
 import dev.ixdebex.storage.BagContents;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -28,22 +26,13 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J15 camp and straw pile, J16 following to another level. */
-class CampTest {
-    @TempDir
-    Path world;
-    MinecraftServer server;
-    ServerLevel level;
-    ServerPlayer alex;
+class CampTest extends HostTest {
     static final ItemStack HAY = new ItemStack(Items.HAY_BLOCK);
 
     @BeforeEach
     void start() {
-        server = MinecraftServer.start(world);
-        level = server.overworld();
-        alex = server.addPlayer("Alex");
         for (int x = -4; x <= 4; x++) for (int z = -4; z <= 4; z++) level.setBlockAndUpdate(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState());
         alex.teleportTo(0.5, 64, 0.5);
         level.setDayTime(14000);

@@ -7,12 +7,9 @@ import dev.ixdebex.*;
 import dev.ixdebex.block.ModBlocks;
 import dev.ixdebex.storage.BagContents;
 
-import java.nio.file.Path;
 import java.util.*;
 
 import net.minecraft.core.*;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -21,23 +18,14 @@ import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
 import org.junit.jupiter.api.*;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J10-J12: a tame rat with a saddlebag and charms, ticking in the world. */
-class CharmDutiesTest {
+class CharmDutiesTest extends HostTest {
     static final InteractionHand HAND = InteractionHand.MAIN_HAND;
     static final BlockPos BED = new BlockPos(6, 1, 0), CHEST = BED.offset(-1, 0, 0), BARREL = BED.offset(1, 0, 0);
-    @TempDir
-    Path world;
-    MinecraftServer server;
-    ServerLevel level;
-    ServerPlayer alex;
 
     @BeforeEach
     void start() {
-        server = MinecraftServer.start(world);
-        level = server.overworld();
-        alex = server.addPlayer("Alex");
         for (int i = 0; i < 1681; i++) level.setBlockAndUpdate(new BlockPos(i % 41 - 20, 0, i / 41 - 20), Blocks.STONE.defaultBlockState());
         alex.setPos(2.5, 1, 0.5);
     }
@@ -60,11 +48,6 @@ class CharmDutiesTest {
         bag.set(ModComponents.BAG_CONTENTS, BagContents.of(contents));
         use(rat, bag);
         return rat;
-    }
-
-    void use(RatEntity rat, ItemStack stack) {
-        alex.setItemInHand(HAND, stack);
-        alex.interactOn(rat, HAND);
     }
 
     ItemEntity drop(Item item, int count, double x, double z) {

@@ -9,7 +9,6 @@ import dev.ixdebex.storage.BagContents;
 import dev.trailpack.TrailPack;
 import dev.trailpack.UpgradeItem;
 
-import java.nio.file.Path;
 import java.util.*;
 
 import net.minecraft.core.*;
@@ -20,20 +19,12 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.*;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J2, J3, J4, J23: a player tames, handles and hurts rats; the world saves and loads. */
-class RatTest {
-    @TempDir Path world;
-    MinecraftServer server;
-    ServerLevel level;
-    ServerPlayer alex;
+class RatTest extends HostTest {
 
     @BeforeEach
     void start() {
-        server = MinecraftServer.start(world);
-        level = server.overworld();
-        alex = server.addPlayer("Alex");
         level.setBlockAndUpdate(new BlockPos(0, -1, -1), Blocks.STONE.defaultBlockState()); // floor for a camp
     }
 

@@ -11,7 +11,6 @@ import dev.ixdebex.*;
 import dev.ixdebex.network.WhistlePayload;
 import dev.ixdebex.storage.BagContents;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.IntStream;
 
@@ -21,7 +20,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.*;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
@@ -31,21 +29,13 @@ import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.entity.vault.VaultBlockEntity;
 
 import org.junit.jupiter.api.*;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J13 scavenger charm with the wheel's LEAD, J14 guard charm. */
-class ScavengerGuardTest {
+class ScavengerGuardTest extends HostTest {
     static final BlockPos O = new BlockPos(0, 0, 0);
-    @TempDir Path world;
-    MinecraftServer server;
-    ServerLevel level;
-    ServerPlayer alex;
 
     @BeforeEach
     void start() {
-        server = MinecraftServer.start(world);
-        level = server.overworld();
-        alex = server.addPlayer("Alex");
         Minecraft.start(alex);
         for (int x = -30; x <= 30; x++)
             for (int z = -30; z <= 30; z++) level.setBlock(new BlockPos(x, -1, z), STONE.defaultBlockState(), 3);
@@ -68,11 +58,6 @@ class ScavengerGuardTest {
         if (level.getBlockEntity(pos) instanceof RandomizableContainerBlockEntity chest) chest.setLootTable(loot);
         if (level.getBlockEntity(pos) instanceof BrushableBlockEntity brush) brush.setLootTable(loot, 0);
         return pos;
-    }
-
-    void use(RatEntity rat, ItemStack held) {
-        alex.setItemInHand(MAIN_HAND, held);
-        alex.interactOn(rat, MAIN_HAND);
     }
 
     void tick(int n) { server.tick(n); }

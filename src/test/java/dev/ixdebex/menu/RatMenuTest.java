@@ -7,30 +7,22 @@ import dev.ixdebex.*;
 import dev.ixdebex.client.RatScreen;
 import dev.ixdebex.entity.*;
 import dev.ixdebex.storage.BagContents;
-import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.*;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J8 bag menu, J9 bag screen (a leather bag's box is at 140, 51). */
-class RatMenuTest {
-    @TempDir Path world;
-    MinecraftServer server;
-    ServerPlayer alex;
+class RatMenuTest extends HostTest {
     Minecraft mc;
     RatEntity rat;
 
     @BeforeEach
     void start() {
-        server = MinecraftServer.start(world);
-        alex = server.addPlayer("Alex");
         for (int x = -1; x < 2; x++) server.overworld().setBlockAndUpdate(new BlockPos(x, -1, 0), Blocks.STONE.defaultBlockState());
         mc = Minecraft.start(alex);
         rat = ModEntities.RAT.create(server.overworld(), EntitySpawnReason.SPAWN_ITEM_USE);
