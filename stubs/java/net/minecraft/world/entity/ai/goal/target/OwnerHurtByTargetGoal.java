@@ -4,31 +4,15 @@ package net.minecraft.world.entity.ai.goal.target;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
 
-import org.jspecify.annotations.Nullable;
-
 /** Targets whatever last hurt the owner, if the animal wants to attack it. */
-public class OwnerHurtByTargetGoal extends TargetGoal {
-    private final TamableAnimal tameAnimal;
-    private @Nullable LivingEntity found;
-    private int timestamp = -1;
-
+public class OwnerHurtByTargetGoal extends OwnerTargetGoal {
     public OwnerHurtByTargetGoal(TamableAnimal tameAnimal) {
         super(tameAnimal);
-        this.tameAnimal = tameAnimal;
     }
 
     @Override
-    public boolean canUse() {
-        LivingEntity owner = tameAnimal.getOwner();
-        if (!tameAnimal.isTame() || tameAnimal.isOrderedToSit() || owner == null) return false;
-        found = owner.getLastHurtByMob();
-        return owner.getLastHurtByMobTimestamp() != timestamp && canAttack(found) && tameAnimal.wantsToAttack(found, owner);
-    }
+    LivingEntity pick(LivingEntity owner) { return owner.getLastHurtByMob(); }
 
     @Override
-    public void start() {
-        mob.setTarget(found);
-        LivingEntity owner = tameAnimal.getOwner();
-        if (owner != null) timestamp = owner.getLastHurtByMobTimestamp();
-    }
+    int timestamp(LivingEntity owner) { return owner.getLastHurtByMobTimestamp(); }
 }
