@@ -443,8 +443,6 @@ public class RatEntity extends TamableAnimal {
         // Containers and the lantern tick even while the rat is knocked out.
         this.trips.tickContainers(level);
         this.lantern.tick(level);
-        // Also while knocked out or on a trip, so either one ends a performance.
-        this.scavenger.tick(level);
         // Decremented before the knockout branch so meals keep coming while unconscious.
         if (this.mealCooldown > 0) this.mealCooldown--;
         if (this.isKnockedOut()) {
@@ -466,6 +464,8 @@ public class RatEntity extends TamableAnimal {
         // A running trip or camp takes over the rest of the tick.
         if (this.trips.tick(level)) return;
         if (this.camp.tick(level)) return;
+
+        this.scavenger.tick(level);
 
         // The three charm checks use phases 0, 10 and 20 of a 40-tick cycle, so they never fall on
         // the same tick.

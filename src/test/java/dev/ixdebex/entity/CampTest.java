@@ -15,12 +15,16 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.phys.Vec3;
 
@@ -60,13 +64,26 @@ class CampTest extends HostTest {
     @Test
     void hayMakesCampAPlayerSleepsOnTillMorning() {
         RatEntity rat = rat(level, true);
+        // A scavenger pointing at loot 16 blocks away: its performance outlasts the build.
+        ItemStack bag = rat.getBag().copy();
+        bag.set(ModComponents.CHARMS, BagContents.of(List.of(new ItemStack(ModItems.CHARMS.get(Charm.CAMP)),
+                new ItemStack(ModItems.CHARMS.get(Charm.SCAVENGER)))));
+        rat.setBag(bag);
+        rat.teleportTo(0.5, 64, 0.5);
+        level.setBlockAndUpdate(new BlockPos(16, 64, 0), Blocks.CHEST.defaultBlockState());
+        ((ChestBlockEntity) level.getBlockEntity(new BlockPos(16, 64, 0))).setLootTable(
+                ResourceKey.create(Registries.LOOT_TABLE, Identifier.withDefaultNamespace("chests/x")));
+        while (rat.getAction() != RatAction.STARE) server.tick();
         alex.setItemInHand(MAIN_HAND, HAY.copy());
         alex.interactOn(rat, MAIN_HAND);
         server.tick(39);
         assertNull(rat.getCampPos());
+        assertEquals(RatAction.DIG, rat.getAction());
         server.tick();
         BlockPos pile = rat.getCampPos();
         assertSame(ModBlocks.STRAW_PILE, level.getBlockState(pile).getBlock());
+        assertEquals(RatAction.SLEEP, rat.getAction());
+        server.tick(5);
         assertEquals(RatAction.SLEEP, rat.getAction());
         assertTrue(alex.messages().getLast().matches(".*(straw|ready|night)\\."));
 

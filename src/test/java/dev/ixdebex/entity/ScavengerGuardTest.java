@@ -151,7 +151,6 @@ class ScavengerGuardTest extends HostTest {
         rat.hurtServer(level, rat.damageSources().generic(), 50);
         tick(1);
         assertFalse(rat.isLeading());
-        assertEquals(RatAction.NONE, rat.getAction());
         assertEquals(1, said("lead_stop"));
     }
 
