@@ -3,7 +3,7 @@ package net.minecraft.core.component;
 
 import java.util.Map;
 
-/** The components a stack sets beyond its item's defaults (written by group B for ItemStack.getComponentsPatch). */
+/** The components a stack sets beyond its item's defaults. */
 public record DataComponentPatch(Map<DataComponentType<?>, Object> changes) {
     public boolean isEmpty() {
         return changes.isEmpty();
