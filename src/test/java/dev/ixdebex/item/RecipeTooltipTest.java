@@ -97,7 +97,7 @@ class RecipeTooltipTest {
         ItemStack fetch = charm(Charm.FETCH);
         fetch.set(ModComponents.CHARM_DISABLED, true);
         fetch.set(ModComponents.FILTER, BagContents.of(List.of(new ItemStack(Items.STONE), new ItemStack(Items.BREAD))));
-        assertEquals(List.of("Fetch Charm", "Picks up loose items near you.", "Switched off", "Filter: 2 items",
+        assertEquals(List.of("Fetch Charm", "Picks up loose items near you.", "Switched off", "Filter: 2 item(s)",
                 "Goes in a saddlebag's charm slot."), tooltip(fetch));
     }
 }
