@@ -158,9 +158,15 @@ public class RatMenu extends AbstractContainerMenu {
         // For example, 3 rows give 27 bag slots, the inventory at y = 3 * 18 + 31 = 85 and the
         // hotbar at y = 143.
         this.bagSize = data.rows() * 9;
-        // On the client bag is null, so both containers are built without a backing stack.
-        this.charms = new BagContainer(data.charmSlots(), bag, ModComponents.CHARMS);
-        this.storage = new BagContainer(bagSize, bag, ModComponents.BAG_CONTENTS, () -> hasUpgrade(RatUpgrade.STACK));
+        // A second viewer of the same bag shares the open menu's containers, so neither works on a
+        // stale copy. On the client bag is null, so both containers are built without a backing stack.
+        RatMenu shared = null;
+        if (rat != null) for (Player viewer : rat.level().players()) {
+            if (viewer.containerMenu instanceof RatMenu menu && menu.rat == rat && menu.bag == bag) shared = menu;
+        }
+        this.charms = shared != null ? shared.charms : new BagContainer(data.charmSlots(), bag, ModComponents.CHARMS);
+        this.storage = shared != null ? shared.storage
+                : new BagContainer(bagSize, bag, ModComponents.BAG_CONTENTS, () -> hasUpgrade(RatUpgrade.STACK));
 
         this.openFilter.set(-1);
         addDataSlot(openFilter);

@@ -139,6 +139,19 @@ class RatMenuTest extends HostTest {
     }
 
     @Test
+    void twoViewersOfOneRatShareItsBag() {
+        ServerPlayer steve = server.addPlayer("Steve");
+        server.runCommand(alex, "rat trust Steve");
+        rat.getBag().set(ModComponents.BAG_CONTENTS, BagContents.of(List.of(new ItemStack(Items.DIAMOND, 10))));
+        RatMenu menu = open();
+        steve.setShiftKeyDown(true);
+        steve.interactOn(rat, MAIN_HAND);
+        menu.quickMoveStack(alex, 0);
+        ((RatMenu) steve.containerMenu).quickMoveStack(steve, 0);
+        assertTrue(alex.getInventory().contains(s -> s.is(Items.DIAMOND)) && !steve.getInventory().contains(s -> s.is(Items.DIAMOND)));
+    }
+
+    @Test
     void menuClosesWhenTheRatIsOutOfReachLosesItsBagOrItsTrust() {
         alex.interactOn(rat, MAIN_HAND); // sits, so it does not follow
         open();
