@@ -66,13 +66,13 @@ public final class Whistle {
 
         switch (command) {
             case CALL -> {
-                // A valid target narrows CALL to that one rat; the count in the message is 1 or
-                // the number of owned rats.
+                // A valid target narrows CALL to that one rat; only rats that came are counted.
                 List<RatEntity> called = target != null ? List.of(target) : rats;
+                int came = 0;
                 for (RatEntity rat : called) {
-                    rat.callTo(player);
+                    if (rat.callTo(player)) came++;
                 }
-                message(player, "ixdebex.message.called", true, called.size());
+                message(player, "ixdebex.message.called", came > 0, came);
             }
             case HOME -> {
                 int sent = 0;

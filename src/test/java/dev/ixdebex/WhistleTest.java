@@ -182,6 +182,6 @@ class WhistleTest extends HostTest {
         ClientPlayNetworking.send(new WhistlePayload.OpenRatBagsPayload());
         assertSame(lent, ((RatMenu) alex.containerMenu).rat());
         send(CALL, away);
-        says("Called 3 rat(s).");
+        says("Called 2 rat(s)."); // the knocked-out rat stays
     }
 }

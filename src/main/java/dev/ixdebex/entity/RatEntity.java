@@ -585,16 +585,17 @@ public class RatEntity extends TamableAnimal {
         return this.isOrderedToSit();
     }
 
-    /** Comes to the player: teleports to them and stands (to follow). */
-    public void callTo(ServerPlayer player) {
+    /** Comes to the player: teleports to them and stands (to follow). Returns whether it came. */
+    public boolean callTo(ServerPlayer player) {
         // Knocked-out or away rats ignore the call.
-        if (this.isKnockedOut() || this.isCourierAway()) return;
+        if (this.isKnockedOut() || this.isCourierAway()) return false;
         this.scavenger.stopLeading(false);
         this.setOrderedToSit(false);
         this.setInSittingPose(false);
         // Lands on the player's exact position, standing, so FollowOwnerGoal can take over.
         this.teleportTo(player.getX(), player.getY(), player.getZ());
         this.navigation.stop();
+        return true;
     }
 
     /** Teleports home and sits there; only when a home is set in the rat's own level. */
