@@ -131,10 +131,10 @@ public class FetchGoal extends Goal {
             return;
         }
         // start() resets this to 0, so the first tick paths at once and later ticks repath every
-        // 10.
+        // 10. An item the rat finds no path to is let go.
         if (--repathCooldown <= 0) {
             repathCooldown = 10;
-            rat.getNavigation().moveTo(target, 1.3);
+            if (!rat.getNavigation().moveTo(target, 1.3)) target = null;
         }
     }
 

@@ -98,6 +98,17 @@ class CharmDutiesTest extends HostTest {
     }
 
     @Test
+    void fetchLetsGoOfAnItemBehindAWall() {
+        for (int i = 0; i < 14; i++) level.setBlockAndUpdate(new BlockPos(i % 7 - 3, 1 + i / 7, 2), Blocks.STONE.defaultBlockState());
+        var rat = rat(List.of(), charm(Charm.FETCH));
+        ItemEntity walled = drop(STONE, 1, 0.5, 4.5);
+        server.tick(20);
+        alex.setPos(14.5, 1, 0.5);
+        server.tick(60);
+        assertTrue(walled.isAlive() && rat.distanceTo(alex) < 4);
+    }
+
+    @Test
     void compactingMakesBlocksAndUndoesWhenNoRoom() {
         var marked = new ItemStack(IRON_INGOT, 9);
         marked.set(ModComponents.CHARM_DISABLED, true);
