@@ -215,7 +215,6 @@ public abstract class Entity {
         json.addProperty("XRot", xRot);
         output.store("UUID", UUIDUtil.CODEC, uuid);
         if (customName != null) json.addProperty("CustomName", customName.getString());
-        output.putInt("Invisible", invisible ? 1 : 0);
         addAdditionalSaveData(output);
     }
 
@@ -224,7 +223,6 @@ public abstract class Entity {
         snapTo(number(json, "X"), number(json, "Y"), number(json, "Z"), (float) number(json, "YRot"), (float) number(json, "XRot"));
         input.read("UUID", UUIDUtil.CODEC).ifPresent(id -> this.uuid = id);
         customName = json.has("CustomName") ? Component.literal(json.get("CustomName").getAsString()) : null;
-        invisible = input.getIntOr("Invisible", 0) == 1;
         readAdditionalSaveData(input);
     }
 
