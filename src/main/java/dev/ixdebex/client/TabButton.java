@@ -27,6 +27,7 @@ final class TabButton extends AbstractButton {
     private final Supplier<ItemStack> icon;
     private final BooleanSupplier shown;
     private final Runnable action;
+    private final Tooltip tooltip;
 
     TabButton(IntSupplier x, IntSupplier y, Supplier<ItemStack> icon,
                       BooleanSupplier shown, Component tooltip, Runnable action) {
@@ -38,7 +39,7 @@ final class TabButton extends AbstractButton {
         this.icon = icon;
         this.shown = shown;
         this.action = action;
-        setTooltip(Tooltip.create(tooltip));
+        this.tooltip = Tooltip.create(tooltip);
     }
 
     @Override
@@ -50,9 +51,10 @@ final class TabButton extends AbstractButton {
     @Override
     protected void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         // The position updates before the shown check, so a tab that reappears is already in the
-        // right place.
+        // right place. A hidden tab shows no tooltip either.
         setX(x.getAsInt());
         setY(y.getAsInt());
+        setTooltip(shown.getAsBoolean() ? tooltip : null);
         if (!shown.getAsBoolean()) return;
         this.extractDefaultSprite(graphics);
         graphics.item(icon.get(), getX() + 3, getY() + 3);

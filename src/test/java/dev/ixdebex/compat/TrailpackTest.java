@@ -182,7 +182,9 @@ class TrailpackTest extends HostTest {
         give(9, new ItemStack(Items.BREAD, 64));
         give(10, new ItemStack(Items.BREAD, 40));
         RatMenu menu = open();
-        assertFalse(tabShown(), "no crafting upgrade, no backpack");
+        mc.moveMouse(125, 60); // where the crafting tab would be
+        mc.render();
+        assertFalse(tabShown() || mc.drawn().stream().anyMatch(line -> line.startsWith("tooltip")), "no crafting upgrade, no backpack");
         shiftClick(148, 136);
         shiftClick(166, 136);
         assertEquals("[99 minecraft:bread, 5 minecraft:bread]", contents());
