@@ -54,8 +54,9 @@ final class TabButton extends AbstractButton {
         // right place. A hidden tab shows no tooltip either.
         setX(x.getAsInt());
         setY(y.getAsInt());
-        setTooltip(shown.getAsBoolean() ? tooltip : null);
-        if (!shown.getAsBoolean()) return;
+        boolean visible = shown.getAsBoolean();
+        setTooltip(visible ? tooltip : null);
+        if (!visible) return;
         this.extractDefaultSprite(graphics);
         graphics.item(icon.get(), getX() + 3, getY() + 3);
     }
