@@ -34,7 +34,7 @@ public final class RatTrust extends SavedData {
      * Lists on disk become LinkedHashSets in memory, so duplicate UUIDs in a saved list collapse
      * on load.
      */
-    private static final com.mojang.serialization.Codec<RatTrust> CODEC = MAP_CODEC.xmap(RatTrust::new, RatTrust::toMap);
+    private static final Codec<RatTrust> CODEC = MAP_CODEC.xmap(RatTrust::new, RatTrust::toMap);
     /**
      * No data fixer type is given, so saved data is read as is.
      */

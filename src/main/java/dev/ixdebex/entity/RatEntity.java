@@ -3,15 +3,23 @@ package dev.ixdebex.entity;
 import dev.ixdebex.Charm;
 import dev.ixdebex.ModComponents;
 import dev.ixdebex.ModEntities;
+import dev.ixdebex.ModItems;
+import dev.ixdebex.RatTrust;
 import dev.ixdebex.RatUpgrade;
 import dev.ixdebex.SaddlebagTier;
 import dev.ixdebex.item.SaddlebagItem;
 import dev.ixdebex.menu.RatMenu;
 import dev.ixdebex.storage.BagContainer;
+import dev.ixdebex.storage.Compacting;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -45,6 +53,8 @@ import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
 import net.minecraft.world.entity.ai.goal.target.OwnerHurtByTargetGoal;
 import net.minecraft.world.entity.ai.goal.target.OwnerHurtTargetGoal;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.animal.equine.AbstractHorse;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Ghast;
 import net.minecraft.world.entity.player.Player;
@@ -55,6 +65,7 @@ import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.portal.TeleportTransition;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
 
@@ -263,11 +274,11 @@ public class RatEntity extends TamableAnimal {
      */
     public @Nullable BagContainer bagStorage() {
         // Null both client-side and without a bag, so every caller must handle null.
-        if (this.bag.isEmpty() || !(this.level() instanceof ServerLevel)) return null;
+        if (this.bag.isEmpty() || !(this.level() instanceof ServerLevel level)) return null;
         // An open menu holds its own live copy; returning it keeps edits made here from being
         // overwritten when the menu saves. This scan is linear in player count and runs on every
         // sync.
-        for (ServerPlayer player : ((ServerLevel) this.level()).players()) {
+        for (ServerPlayer player : level.players()) {
             if (player.containerMenu instanceof RatMenu menu && menu.rat() == this) {
                 return menu.storage();
             }
@@ -300,7 +311,7 @@ public class RatEntity extends TamableAnimal {
         // The trust lookup needs the server, so on the client only the owner passes.
         return this.isTame() && this.getOwnerReference() != null
                 && this.level() instanceof ServerLevel server
-                && dev.ixdebex.RatTrust.trusts(server.getServer(),
+                && RatTrust.trusts(server.getServer(),
                         this.getOwnerReference().getUUID(), player.getUUID());
     }
 
@@ -362,7 +373,7 @@ public class RatEntity extends TamableAnimal {
         this.scavenger.stopLeading(false);
         this.camp.cancel(level);
         this.playSound(SoundEvents.RABBIT_HURT, 1.0F, 0.8F);
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.CRIT, this.getX(),
+        level.sendParticles(ParticleTypes.CRIT, this.getX(),
                 this.getY() + 0.5D, this.getZ(), 10, 0.3D, 0.3D, 0.3D, 0.1D);
         RatChat.say(this, RatChat.Event.KNOCKED_OUT);
     }
@@ -399,9 +410,9 @@ public class RatEntity extends TamableAnimal {
         if (storage == null || storage.take(this::isFood, 1).isEmpty()) return false;
         // 60 ticks (3 seconds) must pass before the next meal.
         this.mealCooldown = 60;
-        this.heal(4.0F);
-        this.playSound(net.minecraft.sounds.SoundEvents.GENERIC_EAT.value(), 0.6F, 1.6F);
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER, this.getX(),
+        this.heal(FOOD_HEAL);
+        this.playSound(SoundEvents.GENERIC_EAT.value(), 0.6F, 1.6F);
+        level.sendParticles(ParticleTypes.HAPPY_VILLAGER, this.getX(),
                 this.getY() + 0.5D, this.getZ(), 4, 0.2D, 0.2D, 0.2D, 0.0D);
         // take changed the contents, so the synced used-slot count is refreshed.
         this.syncBag();
@@ -452,7 +463,7 @@ public class RatEntity extends TamableAnimal {
                 this.recover();
             } else if (this.tickCount % 20 == 0) {
                 // Angry puffs while it waits it out.
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.ANGRY_VILLAGER,
+                level.sendParticles(ParticleTypes.ANGRY_VILLAGER,
                         this.getX(), this.getY() + 0.7D, this.getZ(), 1, 0.1D, 0.1D, 0.1D, 0.0D);
             }
             // Nothing below runs while knocked out: no trips, camp, scavenging or charm duties.
@@ -487,7 +498,7 @@ public class RatEntity extends TamableAnimal {
             if (this.tickCount % 40 == 20 && this.hasActiveCharm(Charm.COMPACTING)) {
                 BagContainer storage = this.bagStorage();
                 if (storage != null) {
-                    dev.ixdebex.storage.Compacting.compact(level, storage);
+                    Compacting.compact(level, storage);
                 }
             }
         }
@@ -539,14 +550,14 @@ public class RatEntity extends TamableAnimal {
      *  the owner's pets, tamed horses and players the owner may not harm. */
     public boolean wantsToAttack(LivingEntity target, LivingEntity owner) {
         if (target instanceof Creeper || target instanceof Ghast) return false;
-        if (target instanceof net.minecraft.world.entity.decoration.ArmorStand) return false;
+        if (target instanceof ArmorStand) return false;
         if (target instanceof RatEntity) return false;
         // Compares by reference, so only pets whose owner is this same entity are spared.
-        if (target instanceof net.minecraft.world.entity.TamableAnimal pet && pet.isTame()
+        if (target instanceof TamableAnimal pet && pet.isTame()
                 && pet.getOwner() == owner) {
             return false;
         }
-        if (target instanceof net.minecraft.world.entity.animal.equine.AbstractHorse horse
+        if (target instanceof AbstractHorse horse
                 && horse.isTamed()) {
             return false;
         }
@@ -559,8 +570,8 @@ public class RatEntity extends TamableAnimal {
     }
 
     /** Every rat in the level owned by the player, as a fresh list. */
-    public static java.util.List<RatEntity> ownedBy(ServerLevel level, Player player) {
-        return new java.util.ArrayList<>(level.getEntities(ModEntities.RAT, rat -> rat.isOwnedBy(player)));
+    public static List<RatEntity> ownedBy(ServerLevel level, Player player) {
+        return new ArrayList<>(level.getEntities(ModEntities.RAT, rat -> rat.isOwnedBy(player)));
     }
 
     public @Nullable GlobalPos getHome() {
@@ -625,7 +636,7 @@ public class RatEntity extends TamableAnimal {
     public static void followOwnerToLevel(ServerPlayer player, ServerLevel origin, ServerLevel destination) {
         // Only rats free to follow are taken: sitting, knocked-out, away or camping rats stay in
         // origin.
-        java.util.List<RatEntity> rats = new java.util.ArrayList<>(origin.getEntities(ModEntities.RAT, rat ->
+        List<RatEntity> rats = new ArrayList<>(origin.getEntities(ModEntities.RAT, rat ->
                 rat.isOwnedBy(player) && !rat.isOrderedToSit() && !rat.isKnockedOut()
                         && !rat.isCourierAway() && rat.getCampPos() == null));
         for (RatEntity rat : rats) {
@@ -633,7 +644,7 @@ public class RatEntity extends TamableAnimal {
             // Teleport between levels can return a new entity, or null on failure, so the chat
             // uses moved and not rat. Velocity is reset to zero.
             RatEntity moved = (RatEntity) rat.teleport(new TeleportTransition(destination,
-                    player.position(), net.minecraft.world.phys.Vec3.ZERO, rat.getYRot(), rat.getXRot(),
+                    player.position(), Vec3.ZERO, rat.getYRot(), rat.getXRot(),
                     TeleportTransition.DO_NOTHING));
             if (moved != null) RatChat.say(moved, RatChat.Event.PORTAL);
         }
@@ -674,7 +685,7 @@ public class RatEntity extends TamableAnimal {
     }
 
     public boolean isFood(ItemStack stack) {
-        return stack.is(dev.ixdebex.ModItems.CHEESE) || stack.is(Items.BREAD);
+        return stack.is(ModItems.CHEESE) || stack.is(Items.BREAD);
     }
 
     @Override
@@ -738,7 +749,7 @@ public class RatEntity extends TamableAnimal {
             if (this.level() instanceof ServerLevel) {
                 // split(1) takes one bag out of the player's stack, shrinking it.
                 this.setBag(itemStack.split(1));
-                this.playSound(net.minecraft.sounds.SoundEvents.ARMOR_EQUIP_LEATHER.value(), 1.0F, 1.0F);
+                this.playSound(SoundEvents.ARMOR_EQUIP_LEATHER.value(), 1.0F, 1.0F);
             }
             return InteractionResult.SUCCESS;
         }
@@ -785,7 +796,7 @@ public class RatEntity extends TamableAnimal {
             // A full inventory drops the bag at the player instead of losing it.
             player.drop(bagItem, false);
         }
-        this.playSound(net.minecraft.sounds.SoundEvents.SHEEP_SHEAR, 1.0F, 1.2F);
+        this.playSound(SoundEvents.SHEEP_SHEAR, 1.0F, 1.2F);
     }
 
     // Rats never breed.
@@ -827,7 +838,7 @@ public class RatEntity extends TamableAnimal {
      */
     private final class StayStillGoal extends Goal {
         StayStillGoal() {
-            this.setFlags(java.util.EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK, Goal.Flag.JUMP));
+            this.setFlags(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK, Goal.Flag.JUMP));
         }
 
         @Override

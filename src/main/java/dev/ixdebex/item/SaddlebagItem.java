@@ -69,12 +69,12 @@ public class SaddlebagItem extends Item {
 	/** Whether the first loaded item providing {@code upgrade} (as reported by
 	 *  {@link dev.ixdebex.compat.Backpacks}) is switched on. Mirrors
 	 *  {@link #isActive} for upgrades that are items, not {@link Charm}s. */
-	public static boolean hasUpgrade(ItemStack bag, dev.ixdebex.RatUpgrade upgrade) {
+	public static boolean hasUpgrade(ItemStack bag, RatUpgrade upgrade) {
 		for (ItemStack s : charms(bag)) {
 			// The first item providing the upgrade decides the result, even if it is switched off
 			// and a later duplicate is on.
-			if (dev.ixdebex.compat.Backpacks.upgradeOf(s) == upgrade) {
-				return dev.ixdebex.compat.Backpacks.isEnabled(s);
+			if (Backpacks.upgradeOf(s) == upgrade) {
+				return Backpacks.isEnabled(s);
 			}
 		}
 		return false;
@@ -95,10 +95,10 @@ public class SaddlebagItem extends Item {
 				Tooltips.add(textConsumer, Component.literal(" - ")
 					.append(CharmItem.isEnabled(cs) ? label : Component.translatable("ixdebex.tooltip.off", label))
 					.withStyle(CharmItem.isEnabled(cs) ? ChatFormatting.GOLD : ChatFormatting.DARK_GRAY));
-			} else if (dev.ixdebex.compat.Backpacks.upgradeOf(cs) != null) {
+			} else if (Backpacks.upgradeOf(cs) != null) {
 				// An upgrade item carried in a charm slot, shown with its on/off state.
 				var label = cs.getHoverName();
-				boolean on = dev.ixdebex.compat.Backpacks.isEnabled(cs);
+				boolean on = Backpacks.isEnabled(cs);
 				Tooltips.add(textConsumer, Component.literal(" - ")
 					.append(on ? label : Component.translatable("ixdebex.tooltip.off", label))
 					.withStyle(on ? ChatFormatting.YELLOW : ChatFormatting.DARK_GRAY));

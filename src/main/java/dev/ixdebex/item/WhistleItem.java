@@ -49,7 +49,7 @@ public class WhistleItem extends Item {
 		if (user instanceof ServerPlayer player) {
 			// Plain use calls the rats; sneaking sends them home instead.
 			var command = user.isSecondaryUseActive() ? WheelCommand.HOME : WheelCommand.CALL;
-			dev.ixdebex.Whistle.run(player, command, -1);
+			Whistle.run(player, command, -1);
 			// 20 ticks is one second at the normal tick rate, so sending commands can't be
 			// spammed.
 			user.getCooldowns().addCooldown(user.getItemInHand(hand), 20);

@@ -6,7 +6,7 @@ import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
-/** A horse to tame, which a guard rat then leaves alone (J14). */
+/** A horse to tame, which a guard rat then leaves alone. */
 public class Horse extends AbstractHorse {
     public Horse(EntityType<? extends Horse> type, Level level) { super(type, level); }
 

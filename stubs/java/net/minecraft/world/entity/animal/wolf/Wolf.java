@@ -7,7 +7,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.level.Level;
 
-/** A pet other than a rat, which a guard rat leaves alone when its owner's (J14). */
+/** A pet other than a rat, which a guard rat leaves alone when its owner's. */
 public class Wolf extends TamableAnimal {
     public Wolf(EntityType<? extends Wolf> type, Level level) { super(type, level); }
 
