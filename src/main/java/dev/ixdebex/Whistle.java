@@ -119,7 +119,7 @@ public final class Whistle {
                 // Even a targeted rat must be within 16 blocks here, although targeting reaches
                 // 64.
                 RatEntity rat = pick(target, rats, player,
-                        r -> r.getBagTier() != null && r.distanceTo(player) <= 16.0);
+                        r -> r.getBagTier() != null && r.distanceTo(player) <= RatMenu.REACH);
                 if (rat == null) {
                     message(player, "ixdebex.message.bags_too_far", false);
                     return;
@@ -134,9 +134,9 @@ public final class Whistle {
         // The box inflated by 16 only pre-filters; the distance check then limits results to a
         // 16-block sphere.
         List<RatEntity> rats = player.level().getEntitiesOfClass(RatEntity.class,
-                player.getBoundingBox().inflate(16.0),
+                player.getBoundingBox().inflate(RatMenu.REACH),
                 r -> r.canAccess(player) && r.getBagTier() != null
-                        && r.distanceTo(player) <= 16.0);
+                        && r.distanceTo(player) <= RatMenu.REACH);
         // The nearest rat by squared distance wins. An empty list gives bags_too_far.
         rats.stream().min(Comparator.comparingDouble(r -> r.distanceToSqr(player))).ifPresentOrElse(
                 rat -> RatMenu.open(player, rat),

@@ -8,6 +8,7 @@ import dev.ixdebex.ModItems;
 import dev.ixdebex.ModMenus;
 import dev.ixdebex.client.compat.BackpacksClient;
 import dev.ixdebex.entity.RatEntity;
+import dev.ixdebex.menu.RatMenu;
 import dev.ixdebex.network.WhistlePayload;
 
 import java.util.Comparator;
@@ -77,10 +78,10 @@ public class IxdeBexClient implements ClientModInitializer {
         }
         // Only owned rats with bags within 16 blocks count here.
         return client.level.getEntitiesOfClass(RatEntity.class,
-                        client.player.getBoundingBox().inflate(16.0),
+                        client.player.getBoundingBox().inflate(RatMenu.REACH),
                         rat -> rat.isOwnedBy(client.player)
                                 && rat.getBagTier() != null
-                                && rat.distanceTo(client.player) <= 16.0).stream()
+                                && rat.distanceTo(client.player) <= RatMenu.REACH).stream()
                 .min(Comparator.comparingDouble(
                         r -> r.distanceToSqr(client.player)))
                 .map(rat -> new ItemStack(

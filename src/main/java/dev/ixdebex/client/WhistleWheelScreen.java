@@ -8,6 +8,7 @@ import dev.ixdebex.WheelCommand;
 import dev.ixdebex.Whistle;
 import dev.ixdebex.block.ModBlocks;
 import dev.ixdebex.entity.RatEntity;
+import dev.ixdebex.menu.RatMenu;
 import dev.ixdebex.network.WhistlePayload;
 
 import java.util.Comparator;
@@ -154,7 +155,7 @@ public class WhistleWheelScreen extends Screen {
                 yield null;
             }
             // Uses true distance, not squared. A bagged rat 16.0 blocks away still counts.
-            case BAGS -> any(rat -> rat.getBagTier() != null && rat.distanceTo(player) <= 16.0)
+            case BAGS -> any(rat -> rat.getBagTier() != null && rat.distanceTo(player) <= RatMenu.REACH)
                     ? null
                     : Component.translatable("ixdebex.wheel.bags_too_far");
         };

@@ -328,9 +328,9 @@ public class RatMenu extends AbstractContainerMenu {
     public boolean stillValid(Player player) {
         // The client menu has no rat and defers to the server's verdict.
         if (rat == null) return true;
-        // The bag is compared by reference, so swapping the rat's bag invalidates the menu. 16 *
-        // 16 is the squared distance for 16 blocks.
-        return rat.isAlive() && rat.canAccess(player) && rat.getBag() == bag && player.distanceToSqr(rat) < 16 * 16;
+        // The bag is compared by reference, so swapping the rat's bag invalidates the menu. REACH *
+        // REACH is the squared distance for REACH blocks.
+        return rat.isAlive() && rat.canAccess(player) && rat.getBag() == bag && player.distanceToSqr(rat) < REACH * REACH;
     }
 
     @Override
