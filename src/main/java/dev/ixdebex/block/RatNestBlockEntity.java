@@ -35,7 +35,7 @@ public class RatNestBlockEntity extends BlockEntity {
             RatNestBlockEntity entity) {
         // Client levels return before decrementing, so the timer only counts on the server. The
         // body runs on the tick the timer reaches 0 or below.
-        if (!(level instanceof ServerLevel server) || --entity.timer > 0) {
+        if (!(level instanceof ServerLevel serverLevel) || --entity.timer > 0) {
             return;
         }
         // The reset happens whether or not a rat moves in, so a blocked attempt waits a full 2400
@@ -45,27 +45,27 @@ public class RatNestBlockEntity extends BlockEntity {
         entity.setChanged();
         // Any untamed rat inside a box extending 16 blocks around the nest blocks arrival; tame
         // rats do not.
-        boolean wildRatNearby = !server.getEntitiesOfClass(RatEntity.class,
+        boolean wildRatNearby = !serverLevel.getEntitiesOfClass(RatEntity.class,
                 new AABB(pos).inflate(NEARBY), rat -> !rat.isTame()).isEmpty();
-        if (!wildRatNearby && server.getBlockState(pos.above()).isAir()) {
-            entity.moveIn(server, pos);
+        if (!wildRatNearby && serverLevel.getBlockState(pos.above()).isAir()) {
+            entity.moveIn(serverLevel, pos);
         }
     }
 
-    private void moveIn(ServerLevel server, BlockPos pos) {
+    private void moveIn(ServerLevel serverLevel, BlockPos pos) {
         // If create yields null, nothing spawns this cycle; the timer was already reset.
-        RatEntity rat = ModEntities.RAT.create(server, EntitySpawnReason.SPAWNER);
+        RatEntity rat = ModEntities.RAT.create(serverLevel, EntitySpawnReason.SPAWNER);
         if (rat == null) {
             return;
         }
         // Spawns centred on the nest, 0.6 above its base, facing a random yaw between 0 and 360.
         rat.snapTo(pos.getX() + 0.5, pos.getY() + 0.6, pos.getZ() + 0.5,
-                server.getRandom().nextFloat() * 360.0f, 0.0f);
-        rat.finalizeSpawn(server, server.getCurrentDifficultyAt(pos), EntitySpawnReason.SPAWNER, null);
-        server.addFreshEntity(rat);
-        server.sendParticles(ParticleTypes.POOF, pos.getX() + 0.5, pos.getY() + 0.8,
+                serverLevel.getRandom().nextFloat() * 360.0f, 0.0f);
+        rat.finalizeSpawn(serverLevel, serverLevel.getCurrentDifficultyAt(pos), EntitySpawnReason.SPAWNER, null);
+        serverLevel.addFreshEntity(rat);
+        serverLevel.sendParticles(ParticleTypes.POOF, pos.getX() + 0.5, pos.getY() + 0.8,
                 pos.getZ() + 0.5, 12, 0.3, 0.2, 0.3, 0.02);
-        server.playSound(null, pos, SoundEvents.RABBIT_AMBIENT, SoundSource.NEUTRAL,
+        serverLevel.playSound(null, pos, SoundEvents.RABBIT_AMBIENT, SoundSource.NEUTRAL,
                 1.0f, 1.4f);
     }
 

@@ -37,7 +37,7 @@ import org.jspecify.annotations.Nullable;
  */
 final class RatScavenger {
 
-    private static final double WAIT_DISTANCE = 10.0, ARRIVED = 2.5;
+    private static final double WAIT_DISTANCE = 10.0, ARRIVE_DISTANCE = 2.5;
     private static final int LEAD_TIMEOUT = 3600, REMEMBERED = 32, REMIND_TICKS = 200;
     private static final double REMIND_RANGE = 8.0, EXCITED_RANGE = 16.0;
     /** A find this many blocks above or below means looking up or pawing down. */
@@ -291,7 +291,7 @@ final class RatScavenger {
                 stopLeading(false); // the owner has reached the find
                 return;
             }
-            if (dist <= ARRIVED) {
+            if (dist <= ARRIVE_DISTANCE) {
                 rat.getNavigation().stop();
                 rat.getLookControl().setLookAt(player);
                 // The arrival show and line happen once per walk, while the rat keeps waiting

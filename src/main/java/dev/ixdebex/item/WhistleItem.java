@@ -63,24 +63,24 @@ public class WhistleItem extends Item {
 		// Returning PASS for other blocks lets the normal use run, so clicking any other block
 		// still calls or sends home.
 		if (!(world.getBlockState(context.getClickedPos()).getBlock() instanceof RatBedBlock)) return InteractionResult.PASS;
-		if (world instanceof ServerLevel sw && context.getPlayer() instanceof ServerPlayer player) {
+		if (world instanceof ServerLevel serverLevel && context.getPlayer() instanceof ServerPlayer player) {
 			// Only the player's own rats within range bind to this bed.
-			int set = 0;
-			for (var rat : RatEntity.ownedBy(sw, player)) {
+			int bound = 0;
+			for (var rat : RatEntity.ownedBy(serverLevel, player)) {
 				// Straight-line distance in three dimensions from the rat to the player.
 				if (rat.distanceTo(player) <= SET_HOME_RANGE) {
 					// The dimension is stored with the position, so a rat can tell its bed is in
 					// another world.
 					rat.setHome(GlobalPos.of(world.dimension(), context.getClickedPos()));
-					set++;
+					bound++;
 				}
 			}
 			// The chime plays whether or not any rat was bound, confirming that the bed was
 			// clicked.
 			world.playSound(null, context.getClickedPos(), SoundEvents.NOTE_BLOCK_CHIME.value(), SoundSource.PLAYERS, 1.0f, 1.5f);
 			// Both messages receive the count, though only the success text needs it.
-			player.sendOverlayMessage(Component.translatable(set > 0 ? "ixdebex.message.home_set" : "ixdebex.message.no_rats_near", set)
-				.withStyle(set > 0 ? ChatFormatting.GREEN : ChatFormatting.GRAY));
+			player.sendOverlayMessage(Component.translatable(bound > 0 ? "ixdebex.message.home_set" : "ixdebex.message.no_rats_near", bound)
+				.withStyle(bound > 0 ? ChatFormatting.GREEN : ChatFormatting.GRAY));
 		}
 		// Reported as success on both sides once a bed was clicked, so use() is not also
 		// triggered.
