@@ -579,7 +579,7 @@ public class RatMenu extends AbstractContainerMenu {
      */
     private boolean moveIntoCharmSlot(ItemStack stack) {
         for (int i = charmStart; i < filterStart; i++) {
-            final Slot slot = (Slot) slots.get(i);
+            final Slot slot = slots.get(i);
             if (!slot.hasItem() && slot.mayPlace(stack)) {
                 slot.setByPlayer(stack.split(1));
                 return true;

@@ -10,7 +10,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingInput;
-import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeType;
 
@@ -88,7 +87,7 @@ public final class Compacting {
         // All nine cells hold the plain item, so only recipes that accept the bare item match.
         CraftingInput nine = CraftingInput.of(3, 3, Collections.nCopies(9, new ItemStack(item)));
         ItemStack result = recipes.getRecipeFor(RecipeType.CRAFTING, nine, level)
-                .map(holder -> ((CraftingRecipe) holder.value()).assemble(nine))
+                .map(holder -> holder.value().assemble(nine))
                 .orElse(ItemStack.EMPTY);
         // Only a single, component-free result qualifies. Multi-item or component-carrying results
         // are skipped.
@@ -97,7 +96,7 @@ public final class Compacting {
         }
         CraftingInput one = CraftingInput.of(1, 1, List.of(result));
         ItemStack back = recipes.getRecipeFor(RecipeType.CRAFTING, one, level)
-                .map(holder -> ((CraftingRecipe) holder.value()).assemble(one))
+                .map(holder -> holder.value().assemble(one))
                 .orElse(ItemStack.EMPTY);
         // The result must craft back into exactly nine of the input, so one-way recipes are never
         // compacted.

@@ -3,7 +3,6 @@ package dev.ixdebex.client.compat;
 import dev.trailpack.BackpackItem;
 import dev.trailpack.client.BackpackScreen;
 import dev.trailpack.client.mixin.AbstractContainerScreenAccessor;
-import dev.trailpack.menu.BackpackMenu;
 import dev.trailpack.network.TrailPackNetworking;
 
 import java.util.List;
@@ -19,16 +18,16 @@ import net.minecraft.world.item.ItemStack;
 final class BackpacksClientBridge {
 
   static boolean isBackpackScreen(Screen screen) {
-    return (Object) screen instanceof BackpackScreen;
+    return screen instanceof BackpackScreen;
   }
 
   static int[] layout(Screen screen) {
     // Throws ClassCastException unless the screen really is a BackpackScreen.
-    BackpackScreen backpack = (BackpackScreen) (Object) screen;
+    BackpackScreen backpack = (BackpackScreen) screen;
     AbstractContainerScreenAccessor accessor = (AbstractContainerScreenAccessor) backpack;
     // The order is fixed: index 0 is left, 1 is top, and 2 is the number of stations in the menu.
     return new int[]{accessor.trailpack$getLeftPos(), accessor.trailpack$getTopPos(),
-        ((BackpackMenu) (Object) backpack.getMenu()).stations().size()};
+        backpack.getMenu().stations().size()};
   }
 
   static ItemStack firstBackpack(Player player) {
