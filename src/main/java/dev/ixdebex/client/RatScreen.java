@@ -95,9 +95,9 @@ public class RatScreen extends AbstractContainerScreen<RatMenu> {
         // Button ids must match RatMenu's button handling. Switches use the charm index, filters
         // use 100 + index, and the actions use 200 to 205, so charm slots must stay under 100 to
         // avoid clashes.
-        addRenderableWidget(new ActionButton(right - 35, topPos + 4, SORT, 200, "ixdebex.gui.sort"));
-        addRenderableWidget(new ActionButton(right - 23, topPos + 4, STORE_INVENTORY, 201, "ixdebex.gui.store_inventory"));
-        addRenderableWidget(new ActionButton(right - 11, topPos + 4, TAKE_ALL, 202, "ixdebex.gui.take_all"));
+        addRenderableWidget(new ActionButton(right - 35, topPos + 4, SORT, RatMenu.BUTTON_SORT, "ixdebex.gui.sort"));
+        addRenderableWidget(new ActionButton(right - 23, topPos + 4, STORE_INVENTORY, RatMenu.BUTTON_STORE_INVENTORY, "ixdebex.gui.store_inventory"));
+        addRenderableWidget(new ActionButton(right - 11, topPos + 4, TAKE_ALL, RatMenu.BUTTON_TAKE_ALL, "ixdebex.gui.take_all"));
 
         // Backpacks compat: tabs left of the box for the crafting panel and the first backpack.
         if (Backpacks.LOADED) {
@@ -105,7 +105,7 @@ public class RatScreen extends AbstractContainerScreen<RatMenu> {
                     () -> new ItemStack(Items.CRAFTING_TABLE),
                     () -> menu.hasUpgrade(RatUpgrade.CRAFTING),
                     Component.translatable("ixdebex.gui.crafting"),
-                    () -> pressMenuButton(205)));
+                    () -> pressMenuButton(RatMenu.BUTTON_CRAFTING)));
             // Suppliers are re-read every frame, so this tab moves down by 24 (a 22-px tab plus a
             // gap) whenever the crafting tab appears.
             addRenderableWidget(new TabButton(() -> leftPos - 21,
@@ -132,22 +132,22 @@ public class RatScreen extends AbstractContainerScreen<RatMenu> {
         // Charm panel to the right of the box.
         int charms = menu.data().charmSlots();
         // Panel height is 14 plus 18 per charm slot.
-        extractPanel(graphics, x + 179, y + 13, 44, 14 + charms * 18);
+        extractPanel(graphics, x + RatMenu.CHARM_PANEL_X, y + RatMenu.PANEL_Y, RatMenu.CHARM_PANEL_WIDTH, 14 + charms * 18);
         for (int i = 0; i < charms; i++) extractSlotBackground(graphics, menu.getSlot(menu.charmStart() + i));
 
         // The open filter panel, right of the charm panel.
         if (menu.openFilter() >= 0) {
-            extractPanel(graphics, x + 226, y + 13, 62, 76);
-            for (int i = 0; i < 9; i++) extractSlotBackground(graphics, menu.getSlot(menu.filterStart() + i));
+            extractPanel(graphics, x + RatMenu.FILTER_PANEL_X, y + RatMenu.PANEL_Y, RatMenu.FILTER_PANEL_WIDTH, RatMenu.FILTER_PANEL_HEIGHT);
+            for (int i = 0; i < CharmItem.FILTER_SIZE; i++) extractSlotBackground(graphics, menu.getSlot(menu.filterStart() + i));
         }
 
         // The Backpacks crafting panel, to the left, with the crafting table's arrow.
         if (menu.isCraftingOpen()) {
-            extractPanel(graphics, x - 140, y + 13, 116, 68);
+            extractPanel(graphics, x + RatMenu.CRAFT_PANEL_X, y + RatMenu.PANEL_Y, RatMenu.CRAFT_PANEL_WIDTH, RatMenu.CRAFT_PANEL_HEIGHT);
             for (int i = 0; i < 9; i++) extractSlotBackground(graphics, menu.getSlot(menu.craftStart() + i));
             extractSlotBackground(graphics, menu.getSlot(menu.resultIndex()));
             // Copies the 22x15 arrow at u 90, v 35 of the crafting table texture.
-            graphics.blit(RenderPipelines.GUI_TEXTURED, PANEL_TEXTURE, x - 50 - 24, y + 38, 90, 35, 22, 15, 256, 256);
+            graphics.blit(RenderPipelines.GUI_TEXTURED, PANEL_TEXTURE, x + RatMenu.CRAFT_RESULT_X - 24, y + RatMenu.CRAFT_RESULT_Y, 90, 35, 22, 15, 256, 256);
         }
     }
 
@@ -260,7 +260,7 @@ public class RatScreen extends AbstractContainerScreen<RatMenu> {
         private final boolean filter;
 
         CharmButton(int x, int y, int index, boolean filter) {
-            super(x, y, 11, 9);
+            super(x, y, RatMenu.BUTTON_WIDTH, 9);
             this.index = index;
             this.filter = filter;
         }
@@ -309,14 +309,14 @@ public class RatScreen extends AbstractContainerScreen<RatMenu> {
         @Override
         public void onPress(InputWithModifiers input) {
             // Filters are offset by 100 so their ids never overlap the switch ids.
-            pressMenuButton(filter ? 100 + index : index);
+            pressMenuButton(filter ? RatMenu.BUTTON_FILTER + index : index);
         }
     }
 
     /** Always-shown button showing the current chattiness; pressing asks the server to change it. */
     private final class ChattinessButton extends SmallButton {
         ChattinessButton(int x, int y) {
-            super(x, y, 11, 11);
+            super(x, y, RatMenu.BUTTON_WIDTH, 11);
         }
 
         @Override
@@ -338,14 +338,14 @@ public class RatScreen extends AbstractContainerScreen<RatMenu> {
 
         @Override
         public void onPress(InputWithModifiers input) {
-            pressMenuButton(203);
+            pressMenuButton(RatMenu.BUTTON_CHATTINESS);
         }
     }
 
     /** Camp button; only shown while {@link RatMenu#campReady()}. */
     private final class CampButton extends SmallButton {
         CampButton(int x, int y) {
-            super(x, y, 11, 11);
+            super(x, y, RatMenu.BUTTON_WIDTH, 11);
         }
 
         @Override
@@ -365,7 +365,7 @@ public class RatScreen extends AbstractContainerScreen<RatMenu> {
 
         @Override
         public void onPress(InputWithModifiers input) {
-            pressMenuButton(204);
+            pressMenuButton(RatMenu.BUTTON_CAMP);
         }
     }
 
@@ -376,7 +376,7 @@ public class RatScreen extends AbstractContainerScreen<RatMenu> {
         private final Component tooltip;
 
         ActionButton(int x, int y, Identifier sprite, int buttonId, String tooltipKey) {
-            super(x, y, 11, 11);
+            super(x, y, RatMenu.BUTTON_WIDTH, 11);
             this.sprite = sprite;
             this.buttonId = buttonId;
             this.tooltip = Component.translatable(tooltipKey);

@@ -106,7 +106,7 @@ public class RatMenu extends AbstractContainerMenu {
     }
 
     /** Ghost contents of the open charm's filter, seeded from the charm's component. Edits arrive as clicks on the filter slots. */
-    private final SimpleContainer filter = new SimpleContainer(9);
+    private final SimpleContainer filter = new SimpleContainer(CharmItem.FILTER_SIZE);
 
     /**
      * -1 while no filter is open, otherwise the charm slot whose filter is shown.
@@ -214,7 +214,7 @@ public class RatMenu extends AbstractContainerMenu {
         // Filter slots hold ghost copies in a container of their own; they can't be taken or placed into,
         // clicks on them are handled by clickFilter.
         filterStart = slots.size();
-        for (int i = 0; i < 9; ++i) {
+        for (int i = 0; i < CharmItem.FILTER_SIZE; ++i) {
             // Three columns: slot 4 sits at column 1, row 1, i.e. x = FILTER_PANEL_X + 26, y =
             // PANEL_Y + 36.
             addSlot(new FilterSlot(filter, i, FILTER_PANEL_X + 8 + i % FILTER_COLUMNS * 18, PANEL_Y + 18 + i / FILTER_COLUMNS * 18));
@@ -476,7 +476,7 @@ public class RatMenu extends AbstractContainerMenu {
     public void clicked(int slotIndex, int buttonNum, ContainerInput containerInput, Player player) {
         // Filter clicks bypass the default handling so ghost items can never be picked up or
         // placed.
-        if (slotIndex >= filterStart && slotIndex < filterStart + 9) {
+        if (slotIndex >= filterStart && slotIndex < filterStart + CharmItem.FILTER_SIZE) {
             clickFilter(slotIndex - filterStart, containerInput);
             return;
         }
