@@ -36,7 +36,7 @@ public class RatModel extends EntityModel<RatRenderState> {
     /**
      * Degrees to radians; the head angles in the render state are in degrees.
      */
-    private static final float DEG = (float) (Math.PI / 180);
+    private static final float DEG_TO_RAD = (float) (Math.PI / 180);
 
     private final ModelPart body;
     private final ModelPart head;
@@ -132,8 +132,8 @@ public class RatModel extends EntityModel<RatRenderState> {
     public void setupAnim(RatRenderState state) {
         super.setupAnim(state);
 
-        head.yRot = state.yRot * DEG;
-        head.xRot = state.xRot * DEG;
+        head.yRot = state.yRot * DEG_TO_RAD;
+        head.xRot = state.xRot * DEG_TO_RAD;
 
         float swing = state.walkAnimationPos * 0.6662f;
         float amount = state.walkAnimationSpeed;
@@ -156,9 +156,8 @@ public class RatModel extends EntityModel<RatRenderState> {
         // accumulate across frames.
         if (state.sitting
                 || state.action == RatAction.SLEEP) {
-            float rest = SIT_DROP;
-            body.y += rest;
-            body.xRot = -0.35f;
+            body.y += SIT_DROP;
+            body.xRot = SIT_TILT;
             head.y += 0.0f;
             head.z += 0.5f;
             collar.y += 0.0f;

@@ -56,8 +56,8 @@ public class SaddlebagModel extends EntityModel<RatRenderState> {
         super.setupAnim(state);
         // The saddlebag is its own model layer, so it must replay the rat's pose itself.
         if (state.sitting || state.action == RatAction.SLEEP) {
-            bags.y += 1.5F;
-            bags.xRot = -0.35F;
+            bags.y += RatModel.SIT_DROP;
+            bags.xRot = RatModel.SIT_TILT;
         }
 
         switch (state.action) {
