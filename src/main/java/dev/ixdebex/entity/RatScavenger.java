@@ -140,16 +140,16 @@ final class RatScavenger {
     // Starts the next beat, or ends the performance when none is left. An excited rat plays
     // each beat faster; it never adds or drops one.
     private void beginGesture() {
-        Gesture g = gestures.peekFirst();
-        if (g == null) {
+        Gesture gesture = gestures.peekFirst();
+        if (gesture == null) {
             gestureLoot = null;
             rat.setExcited(false);
             rat.setAction(RatAction.NONE, 0);
             return;
         }
-        // Beat lengths in ticks, e.g. STARE lasts 30 ticks normally and 20 when excited.
+        // Beat lengths in ticks, e.gesture. STARE lasts 30 ticks normally and 20 when excited.
         int beat = rat.isExcited() ? 2 : 3;
-        switch (g) {
+        switch (gesture) {
             case STARE -> { gestureTicks = 10 * beat; rat.setAction(RatAction.STARE, gestureTicks); }
             case GLANCE -> { gestureTicks = 4 * beat; rat.setAction(RatAction.STARE, gestureTicks); }
             case PAW -> { gestureTicks = 10 * beat; rat.setAction(RatAction.DIG, gestureTicks); }
@@ -160,8 +160,8 @@ final class RatScavenger {
 
     void tick(ServerLevel level) {
         BlockPos loot = gestureLoot;
-        Gesture g = gestures.peekFirst();
-        if (loot == null || g == null) return;
+        Gesture gesture = gestures.peekFirst();
+        if (loot == null || gesture == null) return;
         // Sitting, being knocked out or away on a courier run ends the performance.
         if (rat.isOrderedToSit() || rat.isKnockedOut() || rat.isCourierAway()) {
             gestures.clear();
@@ -169,7 +169,7 @@ final class RatScavenger {
             return;
         }
         Vec3 tgt = Vec3.atCenterOf(loot);
-        switch (g) {
+        switch (gesture) {
             case STARE, PAW -> face(tgt);
             case GLANCE -> { if (rat.getOwner() != null) rat.getLookControl().setLookAt(rat.getOwner()); }
             case HOP -> {
@@ -181,7 +181,7 @@ final class RatScavenger {
             }
             case LOOK_UP -> rat.getLookControl().setLookAt(tgt.x, tgt.y, tgt.z);
         }
-        if (g == Gesture.PAW && gestureTicks % 4 == 0) {
+        if (gesture == Gesture.PAW && gestureTicks % 4 == 0) {
             BlockState under = level.getBlockState(rat.blockPosition().below());
             if (!under.isAir()) {
                 level.sendParticles(new BlockParticleOption(ParticleTypes.BLOCK, under),
@@ -273,21 +273,21 @@ final class RatScavenger {
         }
 
         @Override public void tick() {
-            BlockPos t = target;
-            if (t == null || !(rat.level() instanceof ServerLevel level)
+            BlockPos loot = target;
+            if (loot == null || !(rat.level() instanceof ServerLevel level)
                     || !(rat.getOwner() instanceof ServerPlayer player) || player.level() != level) {
                 stopLeading(false);
                 return;
             }
             // At 20 ticks a second, LEAD_TIMEOUT is three minutes of walking, waiting included.
-            if (++leadTicks > LEAD_TIMEOUT || !isLoot(level, t, player)) {
+            if (++leadTicks > LEAD_TIMEOUT || !isLoot(level, loot, player)) {
                 stopLeading(false); // opened or timed out: a quiet stop
                 return;
             }
-            double dist = Math.sqrt(rat.distanceToSqr(Vec3.atCenterOf(t)));
+            double dist = Math.sqrt(rat.distanceToSqr(Vec3.atCenterOf(loot)));
             // 9.0 is 3 blocks squared. Checked before the rat's own arrival, so an owner already
             // there ends the walk without the arrival show.
-            if (player.distanceToSqr(Vec3.atCenterOf(t)) < 9.0) {
+            if (player.distanceToSqr(Vec3.atCenterOf(loot)) < 9.0) {
                 stopLeading(false); // the owner has reached the find
                 return;
             }
@@ -298,7 +298,7 @@ final class RatScavenger {
                 // beside the find.
                 if (!arrived) {
                     arrived = true;
-                    showWay(level, t); // points the find out once more
+                    showWay(level, loot); // points the find out once more
                     RatChat.say(rat, RatChat.Event.LEAD_ARRIVED);
                 }
                 return;
@@ -317,7 +317,7 @@ final class RatScavenger {
             // start() zeroes this, so the first tick of the goal asks for a path right away.
             if (--repath <= 0) {
                 repath = 10;
-                boolean ok = rat.getNavigation().moveTo(t.getX() + 0.5, t.getY(), t.getZ() + 0.5, 1.2);
+                boolean ok = rat.getNavigation().moveTo(loot.getX() + 0.5, loot.getY(), loot.getZ() + 0.5, 1.2);
                 // Each failed try adds the 10-tick interval, and a success resets it. Six failures
                 // in a row reach 60.
                 stuckTicks = ok ? 0 : stuckTicks + 10;
@@ -326,7 +326,7 @@ final class RatScavenger {
                     stopLeading(false);
                     // Shown after the walk is dropped, so the rat still points the way from where
                     // she stands.
-                    showWay(level, t);
+                    showWay(level, loot);
                 }
             }
         }
