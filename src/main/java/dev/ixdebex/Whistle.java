@@ -14,7 +14,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
 import org.jspecify.annotations.Nullable;
@@ -44,8 +43,7 @@ public final class Whistle {
         List<RatEntity> rats = RatEntity.ownedBy(level, player);
 
         RatEntity target = null;
-        Entity looked = level.getEntity(targetId);
-        if (looked instanceof RatEntity rat
+        if (level.getEntity(targetId) instanceof RatEntity rat
                 && rat.distanceTo(player) <= TARGET_RANGE
                 && (rat.isOwnedBy(player)
                     || (command == WheelCommand.BAGS && rat.canAccess(player)))) {

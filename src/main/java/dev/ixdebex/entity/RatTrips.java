@@ -25,7 +25,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.BarrelBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jspecify.annotations.Nullable;
@@ -378,8 +377,7 @@ final class RatTrips {
         // Each container is offered every allowed bag slot in turn before the next container is
         // tried.
         for (BlockPos pos : BlockPos.betweenClosed(bed.offset(-1, -1, -1), bed.offset(1, 1, 1))) {
-            BlockEntity be = level.getBlockEntity(pos);
-            if (!(be instanceof Container target) || pos.equals(bed)) {
+            if (!(level.getBlockEntity(pos) instanceof Container target) || pos.equals(bed)) {
                 continue;
             }
             int movedToTarget = 0;

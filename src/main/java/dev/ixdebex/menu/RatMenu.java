@@ -431,8 +431,7 @@ public class RatMenu extends AbstractContainerMenu {
         for (int i = 0; i < items.size(); i++) {
             items.set(i, ItemStack.EMPTY);
         }
-        final var contents = charm.getOrDefault(ModComponents.FILTER, BagContents.EMPTY);
-        contents.copyInto(items);
+        charm.getOrDefault(ModComponents.FILTER, BagContents.EMPTY).copyInto(items);
     }
 
     private void closeFilter() {
@@ -643,8 +642,7 @@ public class RatMenu extends AbstractContainerMenu {
             } else if (stack.getItem() instanceof CharmItem item) {
                 final var charm = item.charm();
                 for (int i = 0; i < charms.getContainerSize(); i++) {
-                    final var other = charms.getItem(i);
-                    if (i != getContainerSlot() && other.getItem() instanceof CharmItem otherCharm && otherCharm.charm() == charm) {
+                    if (i != getContainerSlot() && charms.getItem(i).getItem() instanceof CharmItem otherCharm && otherCharm.charm() == charm) {
                         return false;
                     }
                 }
