@@ -44,8 +44,8 @@ public class IxdeBex implements ModInitializer {
         // Recipe data refers to this serializer by the id ixdebex:saddlebag_upgrade.
         Registry.register(BuiltInRegistries.RECIPE_SERIALIZER, id("saddlebag_upgrade"), SaddlebagUpgradeRecipe.SERIALIZER);
 
-        // Each init() is empty. Calling it loads the class, so its static fields register now,
-        // during mod initialisation.
+        // Calling each init() loads its class, so its static fields register now, during mod
+        // initialisation. ModEntities also adds the rat's spawns and WhistlePayload its payloads.
         ModComponents.init();
         ModEntities.init();
         ModItems.init();

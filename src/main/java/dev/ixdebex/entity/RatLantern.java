@@ -70,8 +70,7 @@ final class RatLantern {
     }
 
     void load(ValueInput input) {
-        // The saved position is kept, so the first tick after loading removes or moves that light.
+        // The saved position is kept, so a later lantern tick removes or moves that light.
         placed = input.read("Light", BlockPos.CODEC).orElse(null);
-        // A light remembered from the save is moved or removed on a later tick.
     }
 }

@@ -234,8 +234,8 @@ final class RatTrips {
             ticks = 0;
         } else {
             deliverAndReport(level);
-            // Here the trip is over in 80 ticks. A shown delivery or a full bed sends the rat
-            // under for only 20.
+            // Here the rat stays under for 80 ticks. A shown delivery or a full bed sends it under
+            // for only 20.
             goUnderground(level, AWAY_TICKS); // no one watching
         }
     }

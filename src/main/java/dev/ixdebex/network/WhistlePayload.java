@@ -15,7 +15,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 /**
  * The wheel's selection, sent client-to-server. The server only runs the command while the
- * player holds a whistle.
+ * player carries a whistle.
  */
 public record WhistlePayload(int command, int target) implements CustomPacketPayload {
     public static final Type<WhistlePayload> TYPE = new Type<>(IxdeBex.id("whistle"));
@@ -38,7 +38,7 @@ public record WhistlePayload(int command, int target) implements CustomPacketPay
         PayloadTypeRegistry.serverboundPlay().register(TYPE, STREAM_CODEC);
         ServerPlayNetworking.registerGlobalReceiver(TYPE, (payload, context) -> {
             // The whistle is checked on the server for every packet, because the payload itself
-            // carries nothing showing the sender holds one.
+            // carries nothing showing the sender carries one.
             if (Whistle.hasWhistle(context.player())) {
                 Whistle.run(context.player(), WheelCommand.byId(payload.command()), payload.target());
             } else {
@@ -48,13 +48,13 @@ public record WhistlePayload(int command, int target) implements CustomPacketPay
         });
 
         PayloadTypeRegistry.serverboundPlay().register(OpenRatBagsPayload.TYPE, OpenRatBagsPayload.STREAM_CODEC);
-        // This receiver has no whistle check, so any player may ask to open their nearest rats'
-        // bags.
+        // This receiver has no whistle check, so any player may ask to open the bags of the
+        // nearest rat they may access.
         ServerPlayNetworking.registerGlobalReceiver(OpenRatBagsPayload.TYPE, (payload, context) ->
                 Whistle.openNearestBags(context.player()));
     }
 
-    /** Asks the server to open the bags of the player's nearest rats. */
+    /** Asks the server to open the bags of the nearest rat the player may access. */
     public record OpenRatBagsPayload() implements CustomPacketPayload {
         public static final Type<OpenRatBagsPayload> TYPE = new Type<>(IxdeBex.id("open_rat_bags"));
         /**

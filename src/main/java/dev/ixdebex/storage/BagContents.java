@@ -23,7 +23,7 @@ public final class BagContents {
     public static final Codec<BagContents> CODEC = Slot.CODEC.listOf()
             .xmap(BagContents::fromSlots, BagContents::toSlots);
 
-    /** Synced as the full slot list, empty slots included, so positions come through. */
+    /** Synced as the slot list, empty slots between items included, so positions come through. */
     public static final StreamCodec<RegistryFriendlyByteBuf, BagContents> STREAM_CODEC =
             ItemStack.OPTIONAL_LIST_STREAM_CODEC.map(BagContents::new, contents -> contents.stacks);
 
