@@ -147,7 +147,7 @@ final class RatScavenger {
             rat.setAction(RatAction.NONE, 0);
             return;
         }
-        // Beat lengths in ticks, e.gesture. STARE lasts 30 ticks normally and 20 when excited.
+        // Beat lengths in ticks, e.g. STARE lasts 30 ticks normally and 20 when excited.
         int beat = rat.isExcited() ? 2 : 3;
         switch (gesture) {
             case STARE -> { gestureTicks = 10 * beat; rat.setAction(RatAction.STARE, gestureTicks); }
