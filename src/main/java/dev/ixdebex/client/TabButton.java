@@ -54,9 +54,9 @@ final class TabButton extends AbstractButton {
         // right place. A hidden tab shows no tooltip either.
         setX(x.getAsInt());
         setY(y.getAsInt());
-        boolean visible = shown.getAsBoolean();
-        setTooltip(visible ? tooltip : null);
-        if (!visible) return;
+        boolean isShown = shown.getAsBoolean();
+        setTooltip(isShown ? tooltip : null);
+        if (!isShown) return;
         this.extractDefaultSprite(graphics);
         graphics.item(icon.get(), getX() + 3, getY() + 3);
     }
